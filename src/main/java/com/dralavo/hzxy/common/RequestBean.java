@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 
 /**
  * Each method builds its URL from the address Tools.readAddress() returns, a fixed path and the
@@ -72,7 +73,7 @@ public class RequestBean {
 		// Endpoints that take no arguments are fetched with a plain GET. Every endpoint that takes
 		// arguments posts them as name/value form pairs instead.
 		String response = remoteRequester.getResponseForGet(url.toString());
-		return RequestDataParse.parseUpdateApp(response);
+		return RequestDataParse.parseUpdateApp(new JSONObject(response));
 	}
 
 	/**
@@ -92,7 +93,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("email", userEmail));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseRegisterInfo(response);
+		return RequestDataParse.parseRegisterInfo(new JSONObject(response));
 	}
 
 	/**
@@ -115,7 +116,7 @@ public class RequestBean {
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
 
-		return RequestDataParse.parseLoginInfo(response);
+		return RequestDataParse.parseLoginInfo(new JSONObject(response));
 	}
 
 	/**
@@ -131,7 +132,7 @@ public class RequestBean {
 		// returns the same type through a different parser.
 		url.append("/shop/index").append(".action");
 		String response = remoteRequester.getResponseForGet(url.toString());
-		return RequestDataParse.parseImageDownloadbean(response);
+		return RequestDataParse.parseImageDownloadbean(new JSONObject(response));
 	}
 
 	/**
@@ -145,7 +146,7 @@ public class RequestBean {
 		url.append(Tools.readAddress());
 		url.append("/shop/getProvinceList").append(".action");
 		String response = remoteRequester.getResponseForGet(url.toString());
-		return RequestDataParse.parseProvinces(response);
+		return RequestDataParse.parseProvinces(new JSONObject(response));
 	}
 
 	/**
@@ -164,7 +165,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("parentId", provinceId));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseCities(response);
+		return RequestDataParse.parseCities(new JSONObject(response));
 	}
 
 	/**
@@ -182,7 +183,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("foodId", foodId));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseTodayEat(response);
+		return RequestDataParse.parseTodayEat(new JSONObject(response));
 	}
 
 	/**
@@ -197,7 +198,7 @@ public class RequestBean {
 		url.append(Tools.readAddress());
 		url.append("/food/getHistories").append(".action");
 		String response = remoteRequester.getResponseForGet(url.toString());
-		return RequestDataParse.parseTodayEatHistories(response);
+		return RequestDataParse.parseTodayEatHistories(new JSONObject(response));
 	}
 
 	/**
@@ -216,7 +217,7 @@ public class RequestBean {
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
 		// The process article comes back as a String from parseTodayEatBeanProcess, not as a bean.
-		return RequestDataParse.parseTodayEatBeanProcess(response);
+		return RequestDataParse.parseTodayEatBeanProcess(new JSONObject(response));
 	}
 
 	/**
@@ -237,7 +238,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("sort", sort));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseSalesRanking(response);
+		return RequestDataParse.parseSalesRanking(new JSONObject(response));
 	}
 
 	/**
@@ -252,7 +253,7 @@ public class RequestBean {
 		url.append(Tools.readAddress());
 		url.append("/product/getTimeLimit").append(".action");
 		String response = remoteRequester.getResponseForGet(url.toString());
-		return RequestDataParse.parseLimitedIndulgence(response);
+		return RequestDataParse.parseLimitedIndulgence(new JSONObject(response));
 	}
 
 	/**
@@ -268,7 +269,7 @@ public class RequestBean {
 		url.append(Tools.readAddress());
 		url.append("/product/topCategories").append(".action");
 		String response = remoteRequester.getResponseForGet(url.toString());
-		return RequestDataParse.parseClassInfo(response);
+		return RequestDataParse.parseClassInfo(new JSONObject(response));
 	}
 
 	/**
@@ -284,7 +285,7 @@ public class RequestBean {
 		url.append(Tools.readAddress());
 		url.append("/product/AllCategories").append(".action");
 		String response = remoteRequester.getResponseForGet(url.toString());
-		return RequestDataParse.parseNewClassInfo(response);
+		return RequestDataParse.parseNewClassInfo(new JSONObject(response));
 	}
 
 	/**
@@ -303,7 +304,7 @@ public class RequestBean {
 				nameValuePairs);
 		// The child list is parsed with the same parser as the top-level categories. Both
 		// responses must therefore share one shape.
-		return RequestDataParse.parseClassInfo(response);
+		return RequestDataParse.parseClassInfo(new JSONObject(response));
 	}
 
 	/**
@@ -330,7 +331,7 @@ public class RequestBean {
 				nameValuePairs);
 		// listByCategory, listByAmerica, myFavorite and search all go through parseClassInfoList.
 		// A change to that parser affects all four lists.
-		return RequestDataParse.parseClassInfoList(response);
+		return RequestDataParse.parseClassInfoList(new JSONObject(response));
 	}
 
 	/**
@@ -351,7 +352,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("pageSize", pageSize));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseClassInfoList(response);
+		return RequestDataParse.parseClassInfoList(new JSONObject(response));
 	}
 
 	/**
@@ -369,7 +370,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("auth", auth));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseClassInfoList(response);
+		return RequestDataParse.parseClassInfoList(new JSONObject(response));
 	}
 
 	/**
@@ -392,7 +393,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("password2", password2));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseResponseInfo(response);
+		return RequestDataParse.parseResponseInfo(new JSONObject(response));
 	}
 
 	/**
@@ -412,7 +413,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("contact", contact));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseResponseInfo(response);
+		return RequestDataParse.parseResponseInfo(new JSONObject(response));
 	}
 
 	/**
@@ -437,7 +438,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("content", content));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseResponseInfo(response);
+		return RequestDataParse.parseResponseInfo(new JSONObject(response));
 	}
 
 	/**
@@ -458,7 +459,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("quantity", quantity));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseResponseInfo(response);
+		return RequestDataParse.parseResponseInfo(new JSONObject(response));
 	}
 
 	/**
@@ -477,7 +478,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("auth", auth));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseLookShoping(response);
+		return RequestDataParse.parseLookShoping(new JSONObject(response));
 	}
 
 	/**
@@ -494,7 +495,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("auth", auth));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseBalanceCenter(response);
+		return RequestDataParse.parseBalanceCenter(new JSONObject(response));
 	}
 
 	/**
@@ -515,7 +516,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("auth", auth));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseEditShopping(response);
+		return RequestDataParse.parseEditShopping(new JSONObject(response));
 	}
 
 	/**
@@ -532,7 +533,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("auth", auth));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseReceiversList(response);
+		return RequestDataParse.parseReceiversList(new JSONObject(response));
 	}
 
 	/**
@@ -551,7 +552,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("receiverId", receiverId));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseResponseInfo(response);
+		return RequestDataParse.parseResponseInfo(new JSONObject(response));
 	}
 
 	/**
@@ -580,7 +581,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("isDefault", isDefault));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseResponseInfo(response);
+		return RequestDataParse.parseResponseInfo(new JSONObject(response));
 	}
 
 	/**
@@ -603,7 +604,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("pageSize", pageSize));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseMyordersList(response);
+		return RequestDataParse.parseMyordersList(new JSONObject(response));
 	}
 
 	/**
@@ -628,7 +629,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("memo", memo));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseMakeMyOrdersDetailsList(response);
+		return RequestDataParse.parseMakeMyOrdersDetailsList(new JSONObject(response));
 	}
 
 	/**
@@ -647,7 +648,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("orderId", orderId));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseMyOrdersDetailsList(response);
+		return RequestDataParse.parseMyOrdersDetailsList(new JSONObject(response));
 	}
 
 	/**
@@ -664,7 +665,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("productId", productId));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseCommoditybean(response);
+		return RequestDataParse.parseCommoditybean(new JSONObject(response));
 	}
 
 	/**
@@ -681,7 +682,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("auth", auth));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseUserInfo(response);
+		return RequestDataParse.parseUserInfo(new JSONObject(response));
 	}
 
 	/**
@@ -700,7 +701,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("auth", auth));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseResponseInfo(response);
+		return RequestDataParse.parseResponseInfo(new JSONObject(response));
 	}
 
 	/**
@@ -717,7 +718,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("keyword", keyword));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseClassInfoList(response);
+		return RequestDataParse.parseClassInfoList(new JSONObject(response));
 	}
 
 	/**
@@ -736,7 +737,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("auth", auth));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseResponseInfo(response);
+		return RequestDataParse.parseResponseInfo(new JSONObject(response));
 	}
 
 	/**
@@ -755,7 +756,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("auth", auth));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseResponseInfo(response);
+		return RequestDataParse.parseResponseInfo(new JSONObject(response));
 	}
 
 	/**
@@ -775,7 +776,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("auth", auth));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseResponseInfo(response);
+		return RequestDataParse.parseResponseInfo(new JSONObject(response));
 	}
 
 	/**
@@ -797,7 +798,7 @@ public class RequestBean {
 				nameValuePairs);
 		// The result is a String from parseCradRecharge rather than a ResponseInfo, so callers
 		// handle it as text.
-		return RequestDataParse.parseCradRecharge(response);
+		return RequestDataParse.parseCradRecharge(new JSONObject(response));
 	}
 
 	/**
@@ -819,7 +820,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("pageSize", pageSize));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseReViewsList(response);
+		return RequestDataParse.parseReViewsList(new JSONObject(response));
 	}
 
 	/**
@@ -839,7 +840,7 @@ public class RequestBean {
 		nameValuePairs.add(new BasicNameValuePair("cartItems", cartItems));
 		String response = remoteRequester.getResponseForPost(url.toString(),
 				nameValuePairs);
-		return RequestDataParse.parseResponseInfo(response);
+		return RequestDataParse.parseResponseInfo(new JSONObject(response));
 	}
 
 	/**
@@ -855,7 +856,7 @@ public class RequestBean {
 		url.append(Tools.readAddress());
 		url.append("/shop/getDeliveryTimeList").append(".action");
 		String response = remoteRequester.getResponseForGet(url.toString());
-		return RequestDataParse.parseDeliveryTime(response);
+		return RequestDataParse.parseDeliveryTime(new JSONObject(response));
 	}
 
 	/**
@@ -871,7 +872,7 @@ public class RequestBean {
 		url.append(Tools.readAddress());
 		url.append("/shop/getPaymentConfigList").append(".action");
 		String response = remoteRequester.getResponseForGet(url.toString());
-		return RequestDataParse.parsePaymentMethod(response);
+		return RequestDataParse.parsePaymentMethod(new JSONObject(response));
 	}
 
 }
