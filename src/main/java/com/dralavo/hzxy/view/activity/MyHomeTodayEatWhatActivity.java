@@ -145,6 +145,9 @@ public class MyHomeTodayEatWhatActivity extends BaseActivity {
 			case R.id.buttonSeeYestoday:
 				Tools.intentClass(MyHomeTodayEatWhatActivity.this, MyHomeTodayEatHistoryActivity.class, bundle);
 				break;
+			case R.id.layoutfunction:
+				new RequestService().executeTodayEatBeanProcess(MyHomeTodayEatWhatActivity.this, todayEatBean.getId(), cbProcess);
+				break;
 			case R.id.textbuyall:
 				// The array holds one entry per ingredient, each with quantity "1". An entry that
 				// fails while being built is skipped, and the rest are still sent. The array is

@@ -54,8 +54,9 @@ public class RegistrtionActivity extends BaseActivity {
 		// Underlines the service-terms text.
 		serviceTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG );
 		titleTv.setText(R.string.register);
-		// In this class the click listener is attached only to registerLayout.
 		registerLayout.setOnClickListener(listener);
+		backImageBtn.setOnClickListener(listener);
+		serviceTv.setOnClickListener(listener);
 		checkBox.setOnCheckedChangeListener(checkBoxListener);
 	}
 	CompoundButton.OnCheckedChangeListener checkBoxListener=new CompoundButton.OnCheckedChangeListener() {
@@ -102,12 +103,12 @@ public class RegistrtionActivity extends BaseActivity {
 											public void callBack(Object response) {
 												UserInfo info=(UserInfo)response;
 												// Ret "1" counts as success.
-												// ToolsPreferences.getPreferences then gets the key
+												// ToolsPreferences.setPreferences then keeps the key
 												// "username" with the trimmed phone, MainActivity
 												// opens, and this screen finishes. Any other ret
 												// shows the server message.
 												if (info.getResponseInfo().getRet().equals("1")) {
-													ToolsPreferences.getPreferences("username", phoneEt.getText().toString().trim());
+													ToolsPreferences.setPreferences("username", phoneEt.getText().toString().trim());
 													Tools.intentClass(RegistrtionActivity.this, MainActivity.class, null);
 													finish();
 												}else {

@@ -360,6 +360,7 @@ public class MyDialogManager {
                 return false;
             }
         }); //监听事件
+        dialog.show();
     }
 
 

@@ -265,6 +265,7 @@ public class MyChildClassificationFragment extends Fragment {
 			case R.id.top_bar_back:
 				// FL1 is the tag this fragment is added under, so only that entry is popped.
 				if (fragmentManager.findFragmentByTag("FL1")!=null) {
+					AppConstant.LOADINGTABLENUM_FL = 0;
 					fragmentManager.popBackStack();
 				}		
 				return;

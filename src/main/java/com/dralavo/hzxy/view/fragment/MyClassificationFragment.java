@@ -117,6 +117,7 @@ public class MyClassificationFragment extends Fragment {
 					.getCategoryChildbeans().get(childPosition)).getId();
 			AppConstant.CHILD_LOADINGTITLE = ((CategoryChildbean) categorylist.get(groupPosition)
 					.getCategoryChildbeans().get(childPosition)).getName();
+			AppConstant.LOADINGTABLENUM_FL = 1;
 			tt.add(R.id.content, myChildClassificationFragment, "FL1");
 			tt.addToBackStack("FL1");
 			tt.commit();

@@ -22,7 +22,11 @@ import com.dralavo.hzxy.view.activity.ApplicationData;
 import com.dralavo.hzxy.view.activity.LoginActivity;
 import com.dralavo.hzxy.view.activity.MyHomeFootprintActivity;
 import com.dralavo.hzxy.view.activity.MyInfoAddressActivity;
+import com.dralavo.hzxy.view.activity.MyInfoBalanceActivity;
+import com.dralavo.hzxy.view.activity.MyInfoCardActivity;
+import com.dralavo.hzxy.view.activity.MyInfoCouponsActivity;
 import com.dralavo.hzxy.view.activity.MyInfoFavoriteActivity;
+import com.dralavo.hzxy.view.activity.MyInfoIntegralActivity;
 import com.dralavo.hzxy.view.activity.MyInfoOrdersActivity;
 import com.dralavo.hzxy.view.activity.MyMoreAccountManagementActivity;
 import com.dralavo.hzxy.view.adapter.MyInfoAdapter;
@@ -89,6 +93,18 @@ public class MyInfoFragment extends Fragment {
                     case R.id.orders_waitEvaluation_RL:
                         bundle.putInt("code", 2);
                         Tools.intentClass(getActivity(), MyInfoOrdersActivity.class, bundle);
+                        break;
+                    case R.id.RL_textScore:
+                        Tools.intentClass(getActivity(), MyInfoIntegralActivity.class, null);
+                        break;
+                    case R.id.RL_textGift:
+                        Tools.intentClass(getActivity(), MyInfoCardActivity.class, null);
+                        break;
+                    case R.id.RL_textDiscount:
+                        Tools.intentClass(getActivity(), MyInfoCouponsActivity.class, null);
+                        break;
+                    case R.id.RL_textBalance:
+                        Tools.intentClass(getActivity(), MyInfoBalanceActivity.class, null);
                         break;
                     default:
                         break;
