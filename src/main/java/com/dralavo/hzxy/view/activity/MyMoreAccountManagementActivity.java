@@ -215,7 +215,7 @@ public class MyMoreAccountManagementActivity extends BaseActivity {
 			// Stays 0 unless uploadFile runs and returns a code.
 			int result = 0;// 上传头像的结果，200=成功
 			if (null != file) {
-				result = ImageUpLoad.uploadFile(file,url);
+				result = ImageUpLoad.uploadFile(file,url+"?auth="+ApplicationData.globalContext.getUserManager().getUserInfo().getAuth());
 			}
 			Message msg=new Message();
 			msg.what=UP_MESSAGE;
@@ -336,6 +336,7 @@ public class MyMoreAccountManagementActivity extends BaseActivity {
 	 */
 	public void saveBitmapToFile(Bitmap bm){
 		File uFile = new File(userHeaderPath);
+		uFile.getParentFile().mkdirs();
 		try {
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(uFile));
 			// JPEG at quality 100; each save replaces the previous cached file at userHeaderPath.
