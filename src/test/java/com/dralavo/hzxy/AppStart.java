@@ -10,6 +10,7 @@ import com.dralavo.hzxy.view.activity.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,7 @@ public class AppStart {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		// Lets the home screen's requests and image loads come back.
 		for (int i = 0; i < 100; i++) {
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
 			Thread.sleep(30);
 		}
 		View view = activity.getWindow().getDecorView();

@@ -17,6 +17,7 @@ import com.dralavo.hzxy.view.activity.LoginActivity;
 import com.dralavo.hzxy.view.activity.MainActivity;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +61,7 @@ public abstract class ShopTestCase {
 		long end = System.currentTimeMillis() + 10000;
 		try {
 			while (System.currentTimeMillis() < end) {
-				ShadowLooper.idleMainLooper();
+				ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 				if (cond.call()) {
 					return;
 				}
