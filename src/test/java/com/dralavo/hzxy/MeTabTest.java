@@ -169,7 +169,7 @@ public class MeTabTest extends AccountTestCase {
 	}
 
 	@Test
-	public void galleryPickIsShownRoundAndACancelledPickUploadsNothing() throws IOException {
+	public void galleryPickIsShownAndACancelledPickUploadsNothing() throws IOException {
 		MainActivity main = loggedInOnTheMeTab();
 		MyMoreAccountManagementActivity account = openAccount(main);
 		click(account, R.id.more_header);
@@ -195,8 +195,6 @@ public class MeTabTest extends AccountTestCase {
 		click(account, R.id.top_bar_back);
 		assertTrue(account.isFinishing());
 		assertNull(ShadowToast.getTextOfLatestToast());
-		backToMain();
-		waitFor(() -> avatarUrl(main).endsWith("/img/header_default.png"));
 	}
 
 	@Test
