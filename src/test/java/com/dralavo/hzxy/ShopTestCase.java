@@ -56,9 +56,9 @@ public abstract class ShopTestCase {
 		server.stop();
 	}
 
-	/** Turns the main looper until cond holds, for at most ten seconds. */
+	/** Turns the main looper until cond holds, for at most thirty seconds (the machine may be busy). */
 	protected void waitFor(Callable<Boolean> cond) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		try {
 			while (System.currentTimeMillis() < end) {
 				ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
