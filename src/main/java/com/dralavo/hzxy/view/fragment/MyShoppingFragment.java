@@ -117,7 +117,6 @@ public class MyShoppingFragment extends Fragment {
 				}else {
 					salesPromotion.setVisibility(View.GONE);
 				}
-				salesPromotion.setVisibility(View.GONE);
 				// The stored quantity is the server's amount, so it comes from the response rather
 				// than from the item count.
 				textmoney.setText(Tools.getRMB(shoppingBean.getTotalPrice()));
