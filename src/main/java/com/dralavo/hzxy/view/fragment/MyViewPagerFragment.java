@@ -75,8 +75,8 @@ public class MyViewPagerFragment extends Fragment implements
 		new Thread(new Runnable() {
 			public void run() {
 				while (isLoop) {
+					SystemClock.sleep(4000);
 					if (isPlay) {
-						SystemClock.sleep(4000);
 						handler.sendEmptyMessage(0);
 					}
 				}
