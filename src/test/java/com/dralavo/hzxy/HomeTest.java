@@ -41,6 +41,9 @@ public class HomeTest extends CatalogueCase {
 			opened.add(details(null).getIntent().getStringExtra("productId"));
 		}
 		assertEquals(new HashSet<>(Arrays.asList("2", "7", "1")), opened);
+		// and it turns by itself
+		int page = pager[0].getCurrentItem();
+		waitFor(() -> pager[0].getCurrentItem() == page + 1);
 
 		click(main, R.id.imagecontent);
 		details("3");
