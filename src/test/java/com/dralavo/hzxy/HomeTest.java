@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,8 +19,10 @@ import com.dralavo.hzxy.view.activity.MyHomeLimitedIndulgenceActivity;
 import com.dralavo.hzxy.view.activity.MyHomeSalesRankingActivity;
 import com.dralavo.hzxy.view.activity.MyHomeTodayEatWhatActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -35,9 +38,13 @@ public class HomeTest extends CatalogueCase {
 				&& pager[0].getChildCount() > 0);
 		// one dot a banner picture (upAds: products 2, 7, 1)
 		assertEquals(3, ((ViewGroup) main.findViewById(R.id.ll_points)).getChildCount());
-		Set<String> opened = new HashSet<>();
+		List<View> pages = new ArrayList<>(); // taken first, as the banner may turn meanwhile
 		for (int i = 0; i < pager[0].getChildCount(); i++) {
-			pager[0].getChildAt(i).findViewById(R.id.image).performClick();
+			pages.add(pager[0].getChildAt(i).findViewById(R.id.image));
+		}
+		Set<String> opened = new HashSet<>();
+		for (View page : pages) {
+			page.performClick();
 			opened.add(details(null).getIntent().getStringExtra("productId"));
 		}
 		assertEquals(new HashSet<>(Arrays.asList("2", "7", "1")), opened);

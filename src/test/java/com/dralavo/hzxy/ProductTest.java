@@ -88,7 +88,7 @@ public class ProductTest extends CatalogueCase {
 		Object beef = product("7");
 		Field end = beef.getClass().getDeclaredField("limitEnd");
 		end.setAccessible(true);
-		end.setLong(beef, System.currentTimeMillis() + 3000); // the deal ends in 3 s
+		end.setLong(beef, System.currentTimeMillis() + 5000); // the deal ends in 5 s
 		tapRow(deals, 1);
 		MyCommodityDetailsActivity d = details("7");
 		assertTrue(shown(d, R.id.countdown));
