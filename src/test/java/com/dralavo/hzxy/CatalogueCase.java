@@ -19,11 +19,8 @@ import com.dralavo.hzxy.view.activity.MainActivity;
 import com.dralavo.hzxy.view.activity.MyCommodityDetailsActivity;
 import com.dralavo.hzxy.view.customizecontrol.PageListView;
 
-import java.lang.reflect.Field;
-
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -105,32 +102,6 @@ abstract class CatalogueCase extends ShopTestCase {
 		EditText field = (EditText) main.findViewById(R.id.home_autoComplete);
 		field.setText(keyword);
 		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-	}
-
-	/** A field of the stand-in's state (the server itself, or one of its objects). */
-	@SuppressWarnings("unchecked")
-	protected static <T> T field(Object of, String name) throws Exception {
-		Field f = of.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(of);
-	}
-
-	/** Product id as the stand-in keeps it. */
-	protected Object product(String id) throws Exception {
-		return this.<Map<String, Object>>field(server, "products").get(id);
-	}
-
-	/**
-	 * Puts n more copies of product id into the stand-in's catalogue (and of its first review
-	 * into its reviews), so that lists run past one page of 10.
-	 */
-	protected void copies(String id, int n) throws Exception {
-		Object p = product(id);
-		List<Object> reviews = field(p, "reviews");
-		for (int i = 0; i < n; i++) {
-			this.<Map<String, Object>>field(server, "products").put("copy" + i, p);
-			reviews.add(reviews.get(0));
-		}
 	}
 
 	/** Scrolls a paged list to its end and lets it stop there, as a finger would. */

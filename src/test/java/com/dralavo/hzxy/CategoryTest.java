@@ -74,10 +74,9 @@ public class CategoryTest extends CatalogueCase {
 	}
 
 	@Test
-	public void aSubListIsPagedAndItsBackButtonReturnsForGood() throws Exception {
-		copies("2", 9); // 11 products under 进口水果
+	public void aSubListIsPagedAndItsBackButtonReturnsForGood() {
 		MainActivity main = startMain();
-		PageListView list = openChild(main, 0, 1);
+		PageListView list = openChild(main, 3, 0); // 粮油干货 / 米面粮油: 11 products
 		waitForRows(list, 10);
 		scrollToEnd(list);
 		waitForRows(list, 11);

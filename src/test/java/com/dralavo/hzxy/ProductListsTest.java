@@ -28,7 +28,6 @@ public class ProductListsTest extends CatalogueCase {
 
 	@Test
 	public void internationalProductsArePagedByLoadMore() throws Exception {
-		copies("2", 8); // 12 international products
 		MainActivity main = startMain();
 		click(main, R.id.imageInternational);
 		MyHomeInternationalActivity intl = next(MyHomeInternationalActivity.class);
@@ -36,7 +35,7 @@ public class ProductListsTest extends CatalogueCase {
 		waitForRows(list, 10);
 		scrollToEnd(list);
 		waitForRows(list, 12);
-		assertEquals("澳洲谷饲牛腩", names(list).get(11));
+		assertEquals("加拿大芥花籽油", names(list).get(11)); // 12 international products, the newest last
 		// the short page was the last: once its hint has gone, load-more asks for nothing more
 		View hint = list.findViewById(R.id.noinfo);
 		assertEquals("已是最后一页", ((TextView) hint).getText().toString());
@@ -56,12 +55,13 @@ public class ProductListsTest extends CatalogueCase {
 		click(main, R.id.imageInternational);
 		MyHomeInternationalActivity intl = next(MyHomeInternationalActivity.class);
 		ListView list = (ListView) intl.findViewById(R.id.my_list);
-		waitForRows(list, 4);
-		assertEquals(Arrays.asList("泰国茉莉香米", "新西兰佳沛金奇异果", "美国华盛顿车厘子", "澳洲谷饲牛腩"), names(list));
+		waitForRows(list, 10); // the first page of 12
+		assertEquals(Arrays.asList("泰国茉莉香米", "新西兰佳沛金奇异果", "美国华盛顿车厘子", "澳洲谷饲牛腩", "意大利直身意面",
+				"澳洲燕麦片", "日本乌冬面", "韩国荞麦面", "法国T65面粉", "意大利特级初榨橄榄油"), names(list));
 		sortBy(intl, R.id.spinner_type, list, Arrays.asList("美国华盛顿车厘子", "泰国茉莉香米", "澳洲谷饲牛腩", "新西兰佳沛金奇异果"));
-		sortBy(intl, R.id.spinner_type, list, Arrays.asList("新西兰佳沛金奇异果", "澳洲谷饲牛腩", "泰国茉莉香米", "美国华盛顿车厘子"));
+		sortBy(intl, R.id.spinner_type, list, Arrays.asList("韩国荞麦面", "意大利直身意面", "日本乌冬面", "法国T65面粉"));
 		sortBy(intl, R.id.spinner_order, list, Arrays.asList("新西兰佳沛金奇异果", "美国华盛顿车厘子", "澳洲谷饲牛腩", "泰国茉莉香米"));
-		assertEquals(4, rows(list).size());
+		assertEquals(10, rows(list).size());
 		tapRow(list, 1);
 		details("2");
 	}
@@ -72,7 +72,7 @@ public class ProductListsTest extends CatalogueCase {
 		click(main, R.id.imageHot);
 		MyHomeSalesRankingActivity hot = next(MyHomeSalesRankingActivity.class);
 		final ListView list = (ListView) hot.findViewById(R.id.my_list);
-		waitForRows(list, 13);
+		waitForRows(list, 22);
 		assertEquals(Arrays.asList("东北黑木耳", "舟山带鱼"), names(list).subList(0, 2));
 		sortBy(hot, R.id.spinner_order, list, Arrays.asList("烟台红富士苹果", "美国华盛顿车厘子"));
 		sortBy(hot, R.id.spinner_type, list, Arrays.asList("云南小土豆", "番茄"));
