@@ -32,7 +32,9 @@ public class LoginTest extends AccountTestCase {
 		waitFor(() -> ((NetworkImageView) main.findViewById(R.id.imagecontent)).getImageURL() != null);
 		click(main, R.id.imagecontent);
 		final MyCommodityDetailsActivity details = next(MyCommodityDetailsActivity.class);
-		waitFor(() -> "1".equals(text(details, R.id.jet_buyNum)));
+		// the buttons answer only once the product has loaded (the quantity's "1" is there before)
+		waitFor(() -> text(details, R.id.layoutName).length() > 0);
+		assertEquals("1", text(details, R.id.jet_buyNum));
 		click(details, R.id.jiv_numAdd);
 		click(details, R.id.addcart);
 		LoginActivity login = next(LoginActivity.class);
