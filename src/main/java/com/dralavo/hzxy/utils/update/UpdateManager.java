@@ -78,11 +78,10 @@ public class UpdateManager {
 
 			@Override
 			public void callBack(Object response) {
+				// RequestTask hands on only parsed replies, and the parser always sets ResponseInfo.
 				UpdateBean updateBean = (UpdateBean) response;
-				if (updateBean == null || updateBean.getResponseInfo() == null
-						|| !"1".equals(updateBean.getResponseInfo().getRet())) {
-					if (manual && updateBean != null && updateBean.getResponseInfo() != null
-							&& !TextUtils.isEmpty(updateBean.getResponseInfo().getMsg())) {
+				if (!"1".equals(updateBean.getResponseInfo().getRet())) {
+					if (manual && !TextUtils.isEmpty(updateBean.getResponseInfo().getMsg())) {
 						Tools.showToast(updateBean.getResponseInfo().getMsg(), false);
 					}
 					return;
@@ -178,16 +177,7 @@ public class UpdateManager {
 	 * 下载文件名取自地址的最后一段
 	 */
 	private static String getFileName(String downUrl) {
-		String path = downUrl;
-		int end = path.indexOf('?');
-		if (end >= 0) {
-			path = path.substring(0, end);
-		}
-		end = path.indexOf('#');
-		if (end >= 0) {
-			path = path.substring(0, end);
-		}
-		String name = path.substring(path.lastIndexOf('/') + 1);
+		String name = downUrl.substring(downUrl.lastIndexOf('/') + 1);
 		return TextUtils.isEmpty(name) ? "Hzxy.apk" : name;
 	}
 
