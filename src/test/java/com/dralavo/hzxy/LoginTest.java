@@ -45,11 +45,11 @@ public class LoginTest extends AccountTestCase {
 		type(login, R.id.login_password, "abc999");
 		click(login, R.id.login_button);
 		waitForToast("用户名或密码错误");
-		assertNull(user().getAuth());
+		assertEquals("", user().getAuth());
 		assertFalse(login.isFinishing());
 
 		logIn(login, USER, PASSWORD);
-		assertNotNull(user().getAuth());
+		assertFalse(user().getAuth().isEmpty());
 		assertEquals("2", user().getProductQuantity());
 		assertEquals(USER, ToolsPreferences.getPreferences("username", ""));
 		assertEquals(PASSWORD, ToolsPreferences.getPreferences("password", ""));
@@ -90,7 +90,7 @@ public class LoginTest extends AccountTestCase {
 			type(reg, (Integer) c[0], (String) c[3]);
 		}
 		assertNull(nextStarted());
-		assertNull(user().getAuth());
+		assertEquals("", user().getAuth());
 
 		click(reg, R.id.top_bar_back);
 		assertTrue(reg.isFinishing());
@@ -111,12 +111,12 @@ public class LoginTest extends AccountTestCase {
 		type(reg, R.id.etpasswordfirm, "pass123");
 		click(reg, R.id.phone_register);
 		waitForToast("该手机号已被注册");
-		assertNull(user().getAuth());
+		assertEquals("", user().getAuth());
 
 		type(reg, R.id.etphone, "13900001111");
 		click(reg, R.id.phone_register);
 		waitFor(() -> reg.isFinishing());
-		assertNotNull(user().getAuth());
+		assertFalse(user().getAuth().isEmpty());
 		assertEquals("0", user().getProductQuantity());
 		assertEquals("13900001111", ToolsPreferences.getPreferences("username", ""));
 		final MainActivity second = next(MainActivity.class);

@@ -84,11 +84,19 @@ public class MeTabTest extends AccountTestCase {
 	}
 
 	@Test
-	public void accountScreenShowsNameAndRankAndOpensTheMemberLevel() {
-		MainActivity main = loggedInOnTheMeTab();
-		MyMoreAccountManagementActivity account = openAccount(main);
+	public void accountScreenRightAfterLoggingInShowsNameRankAndAvatar() {
+		// From the More tab, the Me tab never shown
+		MainActivity main = launch();
+		click(main, R.id.my_more_layout);
+		click(main, R.id.more_page_row1);
+		logIn(next(LoginActivity.class), USER, PASSWORD);
+		backToMain();
+		click(main, R.id.more_page_row1);
+		MyMoreAccountManagementActivity account = next(MyMoreAccountManagementActivity.class);
 		assertEquals(USER, text(account, R.id.tv_account));
 		assertEquals("银牌会员", text(account, R.id.tv_level));
+		assertEquals(server.address() + "/img/header_default.png",
+				((CircularImage) account.findViewById(R.id.cover_user_photo)).getImageURL());
 
 		click(account, R.id.more_level);
 		MyMoreLevelActivity level = next(MyMoreLevelActivity.class);
@@ -207,7 +215,7 @@ public class MeTabTest extends AccountTestCase {
 		assertTrue(account.isFinishing());
 		assertEquals("", ToolsPreferences.getPreferences("password", null));
 		assertEquals(USER, ToolsPreferences.getPreferences("username", null));
-		assertNull(user().getAuth());
+		assertEquals("", user().getAuth());
 
 		backToMain();
 		assertEquals("未登录用户", text(main, R.id.email));

@@ -145,9 +145,7 @@ public class ProductTest extends CatalogueCase {
 
 	@Test
 	public void viewedProductsAreInTheFootprintNewestFirstAndClearEmptiesIt() throws Exception {
-		MainActivity main = startMain();
-		login(main);
-		click(main, R.id.my_home_layout);
+		MainActivity main = startMain(); // logged out
 		click(main, R.id.imagecontent);
 		MyCommodityDetailsActivity d = details("3");
 		// no deal: no deal price and no countdown

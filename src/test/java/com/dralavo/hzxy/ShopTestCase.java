@@ -117,7 +117,7 @@ public abstract class ShopTestCase {
 		click(login, R.id.login_button);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ApplicationData.globalContext.getUserManager().getUserInfo().getAuth() != null;
+				return ApplicationData.globalContext.getUserManager().getUserInfo().getAuth().length() > 0;
 			}
 		});
 	}

@@ -2,7 +2,8 @@ package com.dralavo.hzxy.model;
 
 public class UserInfo {
 	private ResponseInfo responseInfo;
-	private String auth;
+	// 空即未登录
+	private String auth = "";
 	private String username;
 	private String email;
 	private String productQuantity;

@@ -107,9 +107,17 @@ public class LoginActivity extends BaseActivity {
 							info.setUsername(username);
 							ToolsPreferences.setPreferences("username", username);
 							ToolsPreferences.setPreferences("password", password);
-							// MainActivity refreshes the cart badge in onResume when it shows
-							// again.
-							finish();
+							// Rank, its logo and the avatar come with the account, as on the Me
+							// tab; MainActivity refreshes the cart badge in onResume when it
+							// shows again.
+							new RequestService().executeUserInfo(LoginActivity.this,
+									info.getAuth(), new RequestListener() {
+
+										@Override
+										public void callBack(Object response) {
+											finish();
+										}
+									});
 						} else if (!TextUtils.isEmpty(info.getResponseInfo().getMsg())) {
 							Tools.showToast(info.getResponseInfo().getMsg(), false);
 						} else {
