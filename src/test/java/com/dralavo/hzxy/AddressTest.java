@@ -8,10 +8,14 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dralavo.hzxy.model.ReceiversBean;
 import com.dralavo.hzxy.view.activity.MainActivity;
 import com.dralavo.hzxy.view.activity.MyInfoAddressActivity;
 import com.dralavo.hzxy.view.activity.MyInfoAddressDetailsActivity;
+import com.dralavo.hzxy.view.adapter.AddressAdapter;
 import com.dralavo.hzxy.view.dialog.CustomBottomSlideOutDialog;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -85,6 +89,25 @@ public class AddressTest extends JobTestCase {
 		send(edit(0), R.id.delete_address);
 		openAddresses(1);
 		assertEquals("李四 13912345678 上海市徐汇区 南京路2号 默认", address(0));
+	}
+
+	@Test
+	public void aReusedRowShowsNoNumberOfTheAddressBefore() {
+		main = loggedIn();
+		openAddresses(1);
+		// an address kept elsewhere with only a landline, which the list does not show
+		ReceiversBean seed = (ReceiversBean) list.getAdapter().getItem(0);
+		ReceiversBean office = new ReceiversBean();
+		office.setName("王五");
+		office.setMobile("");
+		office.setPhone("010-62345678");
+		office.setAddress("西单北大街2号");
+		office.setAreaBean(seed.getAreaBean());
+		AddressAdapter adapter = new AddressAdapter(Arrays.asList(seed, office), screen);
+		View reused = adapter.getView(0, null, list);
+		assertEquals("13800138000", text(reused, R.id.thephone));
+		adapter.getView(1, reused, list);
+		assertEquals("", text(reused, R.id.thephone));
 	}
 
 	@Test

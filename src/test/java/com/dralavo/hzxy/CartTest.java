@@ -10,6 +10,9 @@ import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.dralavo.hzxy.common.RequestService;
+import com.dralavo.hzxy.model.Commoditybean;
+import com.dralavo.hzxy.model.ShoppingBean;
 import com.dralavo.hzxy.view.activity.MainActivity;
 import com.dralavo.hzxy.view.activity.MyCommodityDetailsActivity;
 import com.dralavo.hzxy.view.dialog.CustomBottomSlideOutDialog;
@@ -100,6 +103,13 @@ public class CartTest extends JobTestCase {
 		waitFor(() -> "3".equals(text(row(list, 0), R.id.jet_buyNum)));
 		assertEquals("¥44.90", total());
 		assertEquals("4", badge());
+
+		// the server's answer to a change carries each item's own quantity
+		final ShoppingBean[] reply = {null};
+		Commoditybean apples = (Commoditybean) list.getAdapter().getItem(0);
+		new RequestService().executeEditShopping(main, apples.getCartItemId(), "5", auth(), r -> reply[0] = (ShoppingBean) r);
+		waitFor(() -> reply[0] != null);
+		assertEquals("5", reply[0].getCartItems().get(0).getQuantity());
 	}
 
 	@Test
@@ -108,6 +118,12 @@ public class CartTest extends JobTestCase {
 		Dialog dialog = quantityDialog(0);
 		EditText number = (EditText) dialog.findViewById(R.id.jet_buyNum);
 		clickIn(dialog, R.id.jiv_numPlus);
+		assertEquals("1", number.getText().toString());
+		// an emptied box: minus leaves it empty, plus starts again from 1
+		number.setText("");
+		clickIn(dialog, R.id.jiv_numPlus);
+		assertEquals("", number.getText().toString());
+		clickIn(dialog, R.id.jiv_numAdd);
 		assertEquals("1", number.getText().toString());
 		number.setText("0");
 		clickIn(dialog, R.id.negative);

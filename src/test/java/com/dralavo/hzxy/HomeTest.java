@@ -2,7 +2,9 @@ package com.dralavo.hzxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -26,6 +28,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends CatalogueCase {
@@ -67,6 +70,16 @@ public class HomeTest extends CatalogueCase {
 		next(MyHomeSalesRankingActivity.class);
 		click(main, R.id.imageTime);
 		next(MyHomeLimitedIndulgenceActivity.class);
+	}
+
+	@Test
+	public void picturesTappedWhenTheHomePageCouldNotLoadOpenNothing() {
+		ToolsPreferences.setPreferences("address", "http://127.0.0.1:1");
+		MainActivity main = startMain();
+		waitForToast("网络连接失败，请稍后重试");
+		click(main, R.id.imagecontent);
+		click(main, R.id.imageBottom);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 
 import com.android.volley.toolbox.NetworkImageView;
@@ -27,6 +28,7 @@ import com.dralavo.hzxy.view.customizecontrol.CircularImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -174,6 +176,25 @@ public class MeTabTest extends AccountTestCase {
 		assertFalse(AppConstant.isUpLoad);
 		backToMain();
 		waitFor(() -> avatarUrl(main).startsWith(server.address() + "/avatar/"));
+	}
+
+	@Test
+	public void withNoFolderForThePhotoTheCameraHandsItBackInItsAnswer() throws IOException {
+		MainActivity main = loggedInOnTheMeTab();
+		MyMoreAccountManagementActivity account = openAccount(main);
+		// the photo folder cannot be made: a broken link stands where it would go
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		Files.createSymbolicLink(new File(pictures, "HZXY_MyCamera").toPath(), new File(pictures, "gone").toPath());
+		click(account, R.id.more_header);
+		ShadowDialog.getLatestDialog().findViewById(R.id.photo_upload).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(account).getNextStartedActivityForResult();
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+
+		Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(0xFF993366);
+		shadowOf(account).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		assertTrue(((CircularImage) account.findViewById(R.id.cover_user_photo)).getDrawable() instanceof BitmapDrawable);
+		assertTrue(AppConstant.isUpLoad);
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dralavo.hzxy.utils.ToolsPreferences;
 import com.dralavo.hzxy.view.activity.MainActivity;
 import com.dralavo.hzxy.view.activity.MyHomeInternationalActivity;
 import com.dralavo.hzxy.view.activity.MyHomeLimitedIndulgenceActivity;
@@ -17,6 +18,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 public class ProductListsTest extends CatalogueCase {
 
@@ -64,6 +66,13 @@ public class ProductListsTest extends CatalogueCase {
 		assertEquals(10, rows(list).size());
 		tapRow(list, 1);
 		details("2");
+
+		// a new order empties the list with the tap: if its page then fails to come, no old row stays
+		ToolsPreferences.setPreferences("address", "http://127.0.0.1:1");
+		ShadowToast.reset();
+		click(intl, R.id.spinner_distance);
+		waitForToast("网络连接失败，请稍后重试");
+		waitFor(() -> list.getChildCount() == list.getFooterViewsCount());
 	}
 
 	@Test

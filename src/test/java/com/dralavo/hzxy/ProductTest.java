@@ -21,10 +21,14 @@ import com.dralavo.hzxy.view.activity.MyHomeFootprintActivity;
 import com.dralavo.hzxy.view.activity.MyHomeLimitedIndulgenceActivity;
 import com.dralavo.hzxy.view.activity.MyInfoFavoriteActivity;
 import com.dralavo.hzxy.view.customizecontrol.PageListView;
+import com.dralavo.hzxy.view.customizecontrol.TimeTextView;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 public class ProductTest extends CatalogueCase {
 
@@ -68,6 +72,12 @@ public class ProductTest extends CatalogueCase {
 		click(d, R.id.jiv_numPlus);
 		click(d, R.id.jiv_numPlus);
 		assertEquals("1", text(d, R.id.jet_buyNum));
+		// an emptied field: minus leaves it empty, plus starts again from 1
+		type(d, R.id.jet_buyNum, "");
+		click(d, R.id.jiv_numPlus);
+		assertEquals("", text(d, R.id.jet_buyNum));
+		click(d, R.id.jiv_numAdd);
+		assertEquals("1", text(d, R.id.jet_buyNum));
 
 		// share: the product's link goes out through the chooser
 		click(d, R.id.buttonshare);
@@ -76,6 +86,37 @@ public class ProductTest extends CatalogueCase {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(server.address() + "/share/product/2"));
+	}
+
+	@Test
+	public void aDealsCountdownEndsAtZeroAndStopsWithItsScreen() throws InterruptedException {
+		MainActivity main = startMain();
+		click(main, R.id.imageTime);
+		ListView deals = (ListView) next(MyHomeLimitedIndulgenceActivity.class).findViewById(R.id.my_list);
+		waitForRows(deals, 2);
+		tapRow(deals, 0);
+		ActivityController<MyCommodityDetailsActivity> screen = Robolectric.buildActivity(MyCommodityDetailsActivity.class, started()).setup();
+		MyCommodityDetailsActivity d = screen.get();
+		waitFor(() -> text(d, R.id.tv_seconds).length() > 0);
+
+		// a deal with less than a second left ends at the next tick, and the panel closes
+		TimeTextView last = new TimeTextView(d, d.mHandler);
+		last.setTimes(999);
+		last.start();
+		waitFor(() -> !shown(d, R.id.countdown));
+		last.getTimer().cancel();
+
+		// a deal's screen closed by the system, not by back: its countdown stops ticking
+		screen = Robolectric.buildActivity(MyCommodityDetailsActivity.class, d.getIntent()).setup();
+		MyCommodityDetailsActivity again = screen.get();
+		waitFor(() -> text(again, R.id.tv_seconds).length() > 0);
+		screen.pause().stop().destroy();
+		Thread.sleep(100);
+		ShadowLooper.idleMainLooper();
+		String seconds = text(again, R.id.tv_seconds);
+		Thread.sleep(2100);
+		ShadowLooper.idleMainLooper();
+		assertEquals(seconds, text(again, R.id.tv_seconds));
 	}
 
 	@Test

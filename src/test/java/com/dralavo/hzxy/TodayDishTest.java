@@ -2,6 +2,7 @@ package com.dralavo.hzxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -47,6 +48,18 @@ public class TodayDishTest extends CatalogueCase {
 		click(dish, R.id.layoutfunction);
 		MyHomeMakeDetailsActivity steps = nextAfterReply(MyHomeMakeDetailsActivity.class);
 		assertEquals(server.address() + "/img/food_1_process.png", steps.getIntent().getStringExtra("imageurl"));
+	}
+
+	@Test
+	public void aDishThatCouldNotLoadHasNothingToBuyOrCook() {
+		MainActivity main = startMain();
+		ToolsPreferences.setPreferences("address", "http://127.0.0.1:1");
+		click(main, R.id.imageToday);
+		MyHomeTodayEatWhatActivity dish = next(MyHomeTodayEatWhatActivity.class);
+		waitForToast("网络连接失败，请稍后重试");
+		click(dish, R.id.textbuyall);
+		click(dish, R.id.layoutfunction);
+		assertNull(started());
 	}
 
 	@Test

@@ -742,7 +742,7 @@ public class RequestDataParse {
 					bean.setMarketPrice(String.valueOf(jb.get("marketPrice")));
 					bean.setImg(String.valueOf(jb.get("img")));
 					bean.setUnit(String.valueOf(jb.get("unit")));
-					bean.setDescription(String.valueOf(jb.get("quantity")));
+					bean.setQuantity(String.valueOf(jb.get("quantity")));
 					list.add(bean);
 				}
 				shoppingBean.setCartItems(list);

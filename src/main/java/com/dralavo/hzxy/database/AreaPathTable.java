@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Stores the area hierarchy in hzxy_areaPath and serves it by parent id. Each public method that
  * opens the database takes MyOpenHelper.databaseLock and closes the database when done, except
- * deleteTableName.
+ * deleteTableName, which takes the lock but leaves the database open.
  */
 public class AreaPathTable {
     public static String tableName = "hzxy_areaPath";
@@ -383,15 +383,15 @@ public class AreaPathTable {
             {348, "安顺市", "344,348", 344},
             {349, "铜仁地区", "344,349", 344},
             {350, "毕节地区", "344,350", 344},
-            {351, "云南省", "331", "province"},
-            {352, "昆明市", "331,352", 351},
-            {353, "曲靖市", "331,353", 351},
-            {354, "玉溪市", "331,354", 351},
-            {355, "保山市", "331,355", 351},
-            {356, "昭通市", "331,356", 351},
-            {357, "丽江市", "331,357", 351},
-            {358, "思茅市", "331,358", 351},
-            {359, "临沧市", "331,359", 351},
+            {351, "云南省", "351", "province"},
+            {352, "昆明市", "351,352", 351},
+            {353, "曲靖市", "351,353", 351},
+            {354, "玉溪市", "351,354", 351},
+            {355, "保山市", "351,355", 351},
+            {356, "昭通市", "351,356", 351},
+            {357, "丽江市", "351,357", 351},
+            {358, "思茅市", "351,358", 351},
+            {359, "临沧市", "351,359", 351},
             {360, "西藏自治区", "360", "province"},
             {361, "拉萨市", "360,361", 360},
             {362, "昌都地区", "360,362", 360},
@@ -629,15 +629,17 @@ public class AreaPathTable {
      * 删除地区表
      */
     public void deleteTableName() {
-        SQLiteDatabase db = MyOpenHelper.getInstance().getWritableDatabase();
-        // The DROP is issued only when the table exists, so calling this on a missing table does
-        // nothing. The database handle is left open afterwards.
-        if (MyOpenHelper.getInstance().isTableExist(db, tableName)) {
-            try {
-                String sql = "DROP TABLE " + tableName;
-                db.execSQL(sql);
-            } catch (Exception e) {
-                e.printStackTrace();
+        synchronized (MyOpenHelper.databaseLock) {
+            SQLiteDatabase db = MyOpenHelper.getInstance().getWritableDatabase();
+            // The DROP is issued only when the table exists, so calling this on a missing table
+            // does nothing. The database handle is left open afterwards.
+            if (MyOpenHelper.getInstance().isTableExist(db, tableName)) {
+                try {
+                    String sql = "DROP TABLE " + tableName;
+                    db.execSQL(sql);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

@@ -275,14 +275,16 @@ public class HistoryTable {
      * 删除整张表
      */
     public void deleteTableName() {
-        SQLiteDatabase db = MyOpenHelper.getInstance().getWritableDatabase();
-        // The existence check keeps a repeated call from failing on a missing table.
-        if (MyOpenHelper.getInstance().isTableExist(db, tableName)) {
-            try {
-                String sql = "DROP TABLE " + tableName;
-                db.execSQL(sql);
-            } catch (Exception e) {
-                e.printStackTrace();
+        synchronized (MyOpenHelper.databaseLock) {
+            SQLiteDatabase db = MyOpenHelper.getInstance().getWritableDatabase();
+            // The existence check keeps a repeated call from failing on a missing table.
+            if (MyOpenHelper.getInstance().isTableExist(db, tableName)) {
+                try {
+                    String sql = "DROP TABLE " + tableName;
+                    db.execSQL(sql);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

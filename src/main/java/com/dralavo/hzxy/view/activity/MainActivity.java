@@ -49,6 +49,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         initViews();
 
         fragmentManager = getSupportFragmentManager();
+        // A recreated screen gets its tabs' fragments back from the FragmentManager by their tags.
+        myHomeFragment = (MyHomeFragment) fragmentManager.findFragmentByTag("SY0");
+        myClassificationFragment = (MyClassificationFragment) fragmentManager.findFragmentByTag("FL0");
+        myInfoFragment = (MyInfoFragment) fragmentManager.findFragmentByTag("GRZX0");
+        myShoppingFragment = (MyShoppingFragment) fragmentManager.findFragmentByTag("GWC0");
+        myMoreFragment = (MyMoreFragment) fragmentManager.findFragmentByTag("GD0");
 
         setTabSelection(tabNum);
 
@@ -198,8 +204,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         0, R.drawable.tab_more_h, 0, 0);
                 if (myMoreFragment == null) {
                     myMoreFragment = new MyMoreFragment();
-                    // This fragment has no tag and is reachable only through its field.
-                    fragmentTransaction.add(R.id.content, myMoreFragment);
+                    fragmentTransaction.add(R.id.content, myMoreFragment, "GD0");
                 } else {
                     fragmentTransaction.show(myMoreFragment);
                 }

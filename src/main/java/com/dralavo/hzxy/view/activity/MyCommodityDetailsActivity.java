@@ -286,8 +286,9 @@ public class MyCommodityDetailsActivity extends BaseActivity {
 				MyCommodityDetailsActivity.this.finish();
 				break;
 			case R.id.jiv_numPlus:
-				// The quantity field must parse as an int here and below.
-				if (Integer.parseInt(buyNumber.getText().toString().trim()) > 1) {
+				// The quantity field must parse as an int here and below. The leading "0" makes an
+				// emptied field count as 0, so minus leaves it and plus makes it 1.
+				if (Integer.parseInt("0" + buyNumber.getText().toString().trim()) > 1) {
 					num = Integer.parseInt(buyNumber.getText().toString().trim());
 					num--;
 					buyNumber.setText(num + "");
@@ -295,7 +296,7 @@ public class MyCommodityDetailsActivity extends BaseActivity {
 				break;
 			case R.id.jiv_numAdd:
 				// No upper limit is applied to the quantity.
-				num = Integer.parseInt(buyNumber.getText().toString().trim());
+				num = Integer.parseInt("0" + buyNumber.getText().toString().trim());
 				num++;
 				buyNumber.setText(num + "");
 				break;
@@ -399,6 +400,17 @@ public class MyCommodityDetailsActivity extends BaseActivity {
 			break;
 		}
 		return false;
+	}
+
+	/**
+	 * A screen closed other than by back, as by a rotation, stops its countdown here.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (times != null) {
+			times.getTimer().cancel();
+		}
 	}
 
 	public void shareMsg(CharSequence activityTitle, String msgTitle,

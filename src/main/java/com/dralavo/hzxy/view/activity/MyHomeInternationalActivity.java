@@ -144,13 +144,14 @@ public class MyHomeInternationalActivity extends BaseActivity {
 				return;
 			case R.id.spinner_distance:
 				typeStr="createDate";				
-				// The arrow is chosen from isPositive before the toggle below flips it.
+				// The arrow is chosen from isPositive before the toggle below flips it, so it shows
+				// the order about to be sent: true becomes "desc", shown by the down arrow.
 				if (isPositive) {
 					onTimeBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-							R.drawable.jiantou_up, 0);
+							R.drawable.jiantou_down, 0);
 				} else {
 					onTimeBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-							R.drawable.jiantou_down, 0);
+							R.drawable.jiantou_up, 0);
 				}
 				priceBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						R.drawable.jiantou_empty, 0);
@@ -162,10 +163,10 @@ public class MyHomeInternationalActivity extends BaseActivity {
 				typeStr="price";	
 				if (isPositive) {
 					priceBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-							R.drawable.jiantou_up, 0);
+							R.drawable.jiantou_down, 0);
 				} else {
 					priceBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-							R.drawable.jiantou_down, 0);
+							R.drawable.jiantou_up, 0);
 				}
 				onTimeBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						R.drawable.jiantou_empty, 0);
@@ -177,10 +178,10 @@ public class MyHomeInternationalActivity extends BaseActivity {
 				typeStr="sales";					
 				if (isPositive) {
 					salesVolumeBtn.setCompoundDrawablesWithIntrinsicBounds(0,
-							0, R.drawable.jiantou_up, 0);
+							0, R.drawable.jiantou_down, 0);
 				} else {
 					salesVolumeBtn.setCompoundDrawablesWithIntrinsicBounds(0,
-							0, R.drawable.jiantou_down, 0);
+							0, R.drawable.jiantou_up, 0);
 				}
 				onTimeBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						R.drawable.jiantou_empty, 0);			
@@ -204,10 +205,11 @@ public class MyHomeInternationalActivity extends BaseActivity {
 				isPositive = true;
 			}
 			// Restart at page 1 and drop the old items so the new order replaces them rather than
-			// being appended.
+			// being appended. The list is told at once, so it shows no old rows meanwhile.
 			page = 1;
 			count = 10;
 			commodityList.clear();
+			adapter.notifyDataSetChanged();
 			new RequestService().executeInternationalList(MyHomeInternationalActivity.this, typeStr, positive, page + "", count + "", cb);
 		}
 	};

@@ -121,13 +121,14 @@ public class MyHomeSalesRankingActivity extends BaseActivity {
 			case R.id.spinner_distance:
 				typeStr = "sales";
 				if (isPositive) {
-					// The arrow shows isPositive as it is before the flip after the switch. So the
-					// first tap after launch shows jiantou_up while it requests "desc".
-					salesVolumeBtn.setCompoundDrawablesWithIntrinsicBounds(
-							0, 0, R.drawable.jiantou_up, 0);
-				}else{
+					// The arrow is chosen from isPositive before the flip after the switch, so it
+					// shows the order about to be sent: the first tap requests "desc" and shows
+					// jiantou_down.
 					salesVolumeBtn.setCompoundDrawablesWithIntrinsicBounds(
 							0, 0, R.drawable.jiantou_down, 0);
+				}else{
+					salesVolumeBtn.setCompoundDrawablesWithIntrinsicBounds(
+							0, 0, R.drawable.jiantou_up, 0);
 				}
 				priceBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,R.drawable.jiantou_empty, 0);
 				reviewBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,R.drawable.jiantou_empty, 0);
@@ -136,10 +137,10 @@ public class MyHomeSalesRankingActivity extends BaseActivity {
 				typeStr = "reviewCount";
 				if (isPositive) {
 					reviewBtn.setCompoundDrawablesWithIntrinsicBounds(
-							0, 0, R.drawable.jiantou_up, 0);
+							0, 0, R.drawable.jiantou_down, 0);
 				}else{
 					reviewBtn.setCompoundDrawablesWithIntrinsicBounds(
-							0, 0, R.drawable.jiantou_down, 0);
+							0, 0, R.drawable.jiantou_up, 0);
 				}
 				salesVolumeBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,R.drawable.jiantou_empty, 0);
 				priceBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,R.drawable.jiantou_empty, 0);
@@ -148,10 +149,10 @@ public class MyHomeSalesRankingActivity extends BaseActivity {
 				typeStr = "price";
 				if (isPositive) {
 					priceBtn.setCompoundDrawablesWithIntrinsicBounds(
-							0, 0, R.drawable.jiantou_up, 0);
+							0, 0, R.drawable.jiantou_down, 0);
 				}else{
 					priceBtn.setCompoundDrawablesWithIntrinsicBounds(
-							0, 0, R.drawable.jiantou_down, 0);
+							0, 0, R.drawable.jiantou_up, 0);
 				}
 				salesVolumeBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,R.drawable.jiantou_empty, 0);
 				reviewBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,R.drawable.jiantou_empty, 0);

@@ -146,9 +146,16 @@ public class MyHomeTodayEatWhatActivity extends BaseActivity {
 				Tools.intentClass(MyHomeTodayEatWhatActivity.this, MyHomeTodayEatHistoryActivity.class, bundle);
 				break;
 			case R.id.layoutfunction:
+				// Until the dish has loaded there are no steps to show and nothing to buy.
+				if (todayEatBean == null) {
+					break;
+				}
 				new RequestService().executeTodayEatBeanProcess(MyHomeTodayEatWhatActivity.this, todayEatBean.getId(), cbProcess);
 				break;
 			case R.id.textbuyall:
+				if (todayEatBean == null) {
+					break;
+				}
 				// The array holds one entry per ingredient, each with quantity "1". An entry that
 				// fails while being built is skipped, and the rest are still sent. The array is
 				// final so the reply callback can read its length.

@@ -71,6 +71,8 @@ public class MyInfoOrdersReviewsActivity extends BaseActivity {
 		if (list != null && list.size() > 0) {
 			// Unlike the details screen, reviews are always on here, whatever the order status.
 			ordersDetailsList.setAdapter(new MyShoppingAdapter(list, MyInfoOrdersReviewsActivity.this, false, true));
+			noData.setVisibility(View.GONE);
+			ordersDetailsList.setVisibility(View.VISIBLE);
 		} else {
 			noData.setVisibility(View.VISIBLE);
 			ordersDetailsList.setVisibility(View.GONE);

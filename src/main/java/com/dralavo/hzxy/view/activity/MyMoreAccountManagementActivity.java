@@ -27,9 +27,9 @@ import com.dralavo.hzxy.view.customizecontrol.CircularImage;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /** 
  * 更多 帐号管理
@@ -256,7 +256,9 @@ public class MyMoreAccountManagementActivity extends BaseActivity {
 					// This first pass reads only the dimensions, so no pixel memory is allocated.
 					op.inJustDecodeBounds = true;
 					// 将图片的高宽读入Options属性中(inJustDecodeBounds:避免内存溢出)
-					bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, op);
+					InputStream in = cr.openInputStream(uri);
+					bitmap = BitmapFactory.decodeStream(in, null, op);
+					in.close();
 
 					int imgWidth = op.outWidth;
 					int imgHeight = op.outHeight;
@@ -270,14 +272,16 @@ public class MyMoreAccountManagementActivity extends BaseActivity {
 					op.inSampleSize = be;
 					// 允许系统在内存不足时回收像素数据
 					op.inPurgeable = true;
-					bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, op);
+					in = cr.openInputStream(uri);
+					bitmap = BitmapFactory.decodeStream(in, null, op);
+					in.close();
 					circularImage.setImageBitmap(bitmap);
 					
 					// This saved copy is what the upload sends. Setting isUpLoad marks it pending
 					// for the back handlers.
 					saveBitmapToFile(bitmap);
 					AppConstant.isUpLoad=true;
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}else{

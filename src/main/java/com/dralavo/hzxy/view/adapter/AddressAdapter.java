@@ -63,7 +63,8 @@ public class AddressAdapter extends BaseAdapter {
 			holder = (Viewholder) convertView.getTag();
 		}
 		holder.name.setText(getItem(position).getName());
-		// The mobile number is preferred. The phone field is shown only when it holds digits only.
+		// The mobile number is preferred. The phone field is shown only when it holds digits only;
+		// otherwise the number is cleared, as the row may have shown another address.
 		if (!TextUtils.isEmpty(getItem(position).getMobile())) {
 		
 			holder.thephone.setText(getItem(position).getMobile());
@@ -71,6 +72,8 @@ public class AddressAdapter extends BaseAdapter {
 			if (TextUtils.isDigitsOnly(getItem(position).getPhone())) {
 			
 				holder.thephone.setText(getItem(position).getPhone());
+			} else {
+				holder.thephone.setText("");
 			}
 		}
 		holder.address.setText(getItem(position).getAddress());

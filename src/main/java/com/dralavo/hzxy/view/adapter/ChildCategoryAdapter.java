@@ -96,6 +96,9 @@ public class ChildCategoryAdapter extends BaseAdapter {
 			holder.commodityIv.setErrorImageResId(R.drawable.ic_loading);
 			holder.commodityIv.setImageUrl(url, ApplicationData.globalContext.getImageLoader());
 		}else {
+			// Drops a URL the reused row may hold, so an earlier item's picture does not show.
+			holder.commodityIv.setDefaultImageResId(R.drawable.ic_loading);
+			holder.commodityIv.setImageUrl(null, ApplicationData.globalContext.getImageLoader());
 			holder.commodityIv.setImageResource(R.drawable.ic_loading);
 		}
 		return convertView;

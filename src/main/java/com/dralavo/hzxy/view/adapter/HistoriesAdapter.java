@@ -71,6 +71,9 @@ public class HistoriesAdapter extends BaseAdapter {
 			holder.imageView.setImageUrl(url,
 					ApplicationData.globalContext.getImageLoader());
 		}else {
+			// Drops a URL the reused row may hold, so an earlier item's picture does not show.
+			holder.imageView.setDefaultImageResId(R.drawable.ic_loading);
+			holder.imageView.setImageUrl(null, ApplicationData.globalContext.getImageLoader());
 			holder.imageView.setImageResource(R.drawable.ic_loading);
 		}
 		return convertView;

@@ -115,6 +115,9 @@ public class MyInfoFavoriteAdapter extends BaseAdapter {
 			holder.commodityIv.setErrorImageResId(R.drawable.ic_loading);
 			holder.commodityIv.setImageUrl(imageUrl, ApplicationData.globalContext.getImageLoader());
 		}else{
+			// Drops a URL the reused row may hold, so an earlier item's picture does not show.
+			holder.commodityIv.setDefaultImageResId(R.drawable.ic_loading);
+			holder.commodityIv.setImageUrl(null, ApplicationData.globalContext.getImageLoader());
 			holder.commodityIv.setImageResource(R.drawable.ic_loading);
 		}
 		// This row layout is shared with other lists, so the arrow is hidden and the delete button

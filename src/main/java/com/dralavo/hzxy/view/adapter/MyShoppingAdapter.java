@@ -110,6 +110,8 @@ public class MyShoppingAdapter extends BaseAdapter {
                 holder.goReviews.setText("去评价");
                 holder.goReviews.setEnabled(true);
                 holder.goReviews.setVisibility(View.VISIBLE);
+            }else{
+                holder.goReviews.setVisibility(View.GONE);
             }
         }
 
@@ -120,6 +122,9 @@ public class MyShoppingAdapter extends BaseAdapter {
             holder.commodityIv.setErrorImageResId(R.drawable.ic_loading);
             holder.commodityIv.setImageUrl(imageUrl, ApplicationData.globalContext.getImageLoader());
         }else{
+            // Drops a URL the reused row may hold, so an earlier item's picture does not show.
+            holder.commodityIv.setDefaultImageResId(R.drawable.ic_loading);
+            holder.commodityIv.setImageUrl(null, ApplicationData.globalContext.getImageLoader());
             holder.commodityIv.setImageResource(R.drawable.ic_loading);
         }
         holder.commodityNameTv.setText(getItem(position).getName());
@@ -133,6 +138,8 @@ public class MyShoppingAdapter extends BaseAdapter {
             holder.commodityPriceName.setText("新源价：");
             if(!TextUtils.isEmpty(getItem(position).getPrice())){
                 holder.commodityPriceTv.setText(Tools.getRMB(getItem(position).getPrice()));
+            }else{
+                holder.commodityPriceTv.setText("");
             }
         }
 

@@ -117,7 +117,10 @@ public class TimeTextView {
 	 */
 	private void ComputeTime() {
 		// Counts down like a clock, borrowing from the next field. For example, 1 day 00:00:00
-		// becomes 0 days 23:59:59.
+		// becomes 0 days 23:59:59. At 0 days 00:00:00 it stays there.
+		if (mdays <= 0 && mhour <= 0 && mmin <= 0 && msecond <= 0) {
+			return;
+		}
 		msecond--;
 		if (msecond < 0) {
 			mmin--;

@@ -192,16 +192,16 @@ public class MyDialogManager {
         public void onClick(View v) {
             switch (v.getId()) {
                 // jiv_numPlus decrements and never goes below 1. jiv_numAdd increments with no
-                // upper bound.
+                // upper bound. The leading "0" makes an emptied box count as 0.
                 case R.id.jiv_numPlus:
-                    if (Integer.parseInt(num.getText().toString().trim()) > 1) {
+                    if (Integer.parseInt("0" + num.getText().toString().trim()) > 1) {
                         int i = Integer.parseInt(num.getText().toString().trim());
                         i--;
                         num.setText(i + "");
                     }
                     break;
                 case R.id.jiv_numAdd:
-                    int i = Integer.parseInt(num.getText().toString().trim());
+                    int i = Integer.parseInt("0" + num.getText().toString().trim());
                     i++;
                     num.setText(i + "");
                     break;
@@ -417,7 +417,9 @@ public class MyDialogManager {
      * @return
      */
     private static Uri getOutputMediaFileUri(int type) {
-        return Uri.fromFile(getOutputMediaFile(type));
+        // Without a file there is no uri, and the camera hands its picture back in the result.
+        File file = getOutputMediaFile(type);
+        return file == null ? null : Uri.fromFile(file);
     }
 
     /**

@@ -105,9 +105,11 @@ public class MyChildClassificationFragment extends Fragment {
 		onTimeBtn = (TextView) childClassificationLayout.findViewById(R.id.spinner_distance);
 		priceBtn = (TextView) childClassificationLayout.findViewById(R.id.spinner_type);
 		salesVolumeBtn = (TextView) childClassificationLayout.findViewById(R.id.spinner_order);
-		// A fresh list each time. The adapter built in initData shares this same instance, so
-		// positions in it match list positions.
+		// A fresh list each time, so paging starts again from page 1. The adapter built in
+		// initData shares this same instance, so positions in it match list positions.
 		commodityList = new ArrayList<Commoditybean>();
+		page = 1;
+		isLoading = true;
 	}
 
 	/**
@@ -212,14 +214,15 @@ public class MyChildClassificationFragment extends Fragment {
 			switch (v.getId()) {
 			case R.id.spinner_distance:
 				typeStr = "createDate";
-				// The arrow is chosen from isPositive before it is flipped below.
+				// The arrow is chosen from isPositive before it is flipped below, so it shows the
+				// order about to be sent: true becomes "desc", shown by the down arrow.
 				if (isPositive) {
 					onTimeBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-							R.drawable.jiantou_up, 0);
+							R.drawable.jiantou_down, 0);
 
 				} else {
 					onTimeBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-							R.drawable.jiantou_down, 0);
+							R.drawable.jiantou_up, 0);
 				}
 				priceBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						R.drawable.jiantou_empty, 0);
@@ -230,11 +233,11 @@ public class MyChildClassificationFragment extends Fragment {
 				typeStr = "price";
 				if (isPositive) {
 					priceBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-							R.drawable.jiantou_up, 0);
+							R.drawable.jiantou_down, 0);
 
 				} else {
 					priceBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-							R.drawable.jiantou_down, 0);
+							R.drawable.jiantou_up, 0);
 				}
 				onTimeBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						R.drawable.jiantou_empty, 0);
@@ -245,11 +248,11 @@ public class MyChildClassificationFragment extends Fragment {
 				typeStr = "sales";
 				if (isPositive) {
 					salesVolumeBtn.setCompoundDrawablesWithIntrinsicBounds(0,
-							0, R.drawable.jiantou_up, 0);
+							0, R.drawable.jiantou_down, 0);
 
 				} else {
 					salesVolumeBtn.setCompoundDrawablesWithIntrinsicBounds(0,
-							0, R.drawable.jiantou_down, 0);
+							0, R.drawable.jiantou_up, 0);
 				}
 				onTimeBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						R.drawable.jiantou_empty, 0);

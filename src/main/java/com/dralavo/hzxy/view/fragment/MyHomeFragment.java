@@ -97,7 +97,7 @@ public class MyHomeFragment extends Fragment {
 
     /**
      * True while the search overlay is closed. A tap on the search field opens the overlay only
-     * when this is true, and cancelListener sets it back.
+     * when this is true, and cancelListener or picking a result sets it back.
      */
     private boolean isEdit = true;
 
@@ -239,9 +239,11 @@ public class MyHomeFragment extends Fragment {
                                         Tools.intentClass(getActivity(), MyCommodityDetailsActivity.class,
                                                 bundle);
                                         // This clears the query and hides the results after
-                                        // opening the details screen. isEdit is left unchanged.
+                                        // opening the details screen, and closes the search so
+                                        // that the next tap on the field opens it again.
                                         searchEt.setText("");
                                         searchListView.setVisibility(View.GONE);
+                                        isEdit = true;
                                     }
                                 });
                             } else if (!TextUtils.isEmpty(classInfo.getResponseInfo().getMsg())) {
@@ -300,11 +302,18 @@ public class MyHomeFragment extends Fragment {
                     Tools.intentClass(getActivity(), MyHomeLimitedIndulgenceActivity.class, null);
                     break;
                 case R.id.imagecontent:
+                    // Before the home data has loaded the pictures lead nowhere.
+                    if (imageContentbean == null) {
+                        break;
+                    }
                     Bundle bundle = new Bundle();
                     bundle.putString("productId", imageContentbean.getProductId());
                     Tools.intentClass(getActivity(), MyCommodityDetailsActivity.class, bundle);
                     break;
                 case R.id.imageBottom:
+                    if (imageBottombean == null) {
+                        break;
+                    }
                     Bundle bundle1 = new Bundle();
                     bundle1.putString("productId", imageBottombean.getProductId());
                     Tools.intentClass(getActivity(), MyCommodityDetailsActivity.class, bundle1);

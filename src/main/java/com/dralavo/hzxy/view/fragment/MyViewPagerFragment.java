@@ -66,12 +66,18 @@ public class MyViewPagerFragment extends Fragment implements
 		return viewPagerLayout;
 	}
 
+	private boolean isStarted = false;
+
 	/**
 	 * While isLoop holds and isPlay is true, this posts message 0 every 4000 ms. The handler
 	 * applies it on the main thread and advances one page. onDestroy clears isLoop so the thread
-	 * ends.
+	 * ends. Only the first call starts the thread, so a view made again adds no other.
 	 */
 	public void setView() {
+		if (isStarted) {
+			return;
+		}
+		isStarted = true;
 		new Thread(new Runnable() {
 			public void run() {
 				while (isLoop) {
