@@ -91,12 +91,7 @@ public class ProductTest extends CatalogueCase {
 	@Test
 	public void aDealsCountdownEndsAtZeroAndStopsWithItsScreen() throws InterruptedException {
 		MainActivity main = startMain();
-		click(main, R.id.imageTime);
-		ListView deals = (ListView) next(MyHomeLimitedIndulgenceActivity.class).findViewById(R.id.my_list);
-		waitForRows(deals, 2);
-		tapRow(deals, 0);
-		ActivityController<MyCommodityDetailsActivity> screen = Robolectric.buildActivity(MyCommodityDetailsActivity.class, started()).setup();
-		MyCommodityDetailsActivity d = screen.get();
+		MyCommodityDetailsActivity d = openDeal(main, 0);
 		waitFor(() -> text(d, R.id.tv_seconds).length() > 0);
 
 		// a deal with less than a second left ends at the next tick, and the panel closes
@@ -107,7 +102,7 @@ public class ProductTest extends CatalogueCase {
 		last.getTimer().cancel();
 
 		// a deal's screen closed by the system, not by back: its countdown stops ticking
-		screen = Robolectric.buildActivity(MyCommodityDetailsActivity.class, d.getIntent()).setup();
+		ActivityController<MyCommodityDetailsActivity> screen = Robolectric.buildActivity(MyCommodityDetailsActivity.class, d.getIntent()).setup();
 		MyCommodityDetailsActivity again = screen.get();
 		waitFor(() -> text(again, R.id.tv_seconds).length() > 0);
 		screen.pause().stop().destroy();
