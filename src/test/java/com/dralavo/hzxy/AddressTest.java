@@ -19,7 +19,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-public class AddressTest extends JobTestCase {
+public class AddressTest extends LoggedInTestCase {
 	private MainActivity main;
 	private MyInfoAddressActivity screen;
 	private ListView list;

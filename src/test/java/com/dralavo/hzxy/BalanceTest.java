@@ -17,7 +17,7 @@ import com.dralavo.hzxy.view.dialog.CustomBottomSlideOutDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class BalanceTest extends JobTestCase {
+public class BalanceTest extends LoggedInTestCase {
 	private static final int[] CARD_BOXES = {R.id.editconent0, R.id.editconent1, R.id.editconent2, R.id.editconent3};
 
 	private MainActivity main;

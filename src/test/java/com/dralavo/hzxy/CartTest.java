@@ -20,7 +20,7 @@ import com.dralavo.hzxy.view.dialog.CustomTextViewDialog;
 
 import org.junit.Test;
 
-public class CartTest extends JobTestCase {
+public class CartTest extends LoggedInTestCase {
 	private MainActivity main;
 	private ListView list;
 

@@ -22,7 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-public class CheckoutTest extends JobTestCase {
+public class CheckoutTest extends LoggedInTestCase {
 	private MainActivity main;
 
 	@After

@@ -14,7 +14,7 @@ import com.dralavo.hzxy.view.dialog.CustomTextViewDialog;
 
 import org.junit.Test;
 
-public class FavoritesTest extends JobTestCase {
+public class FavoritesTest extends LoggedInTestCase {
 
 	@Test
 	public void favouritesAreListedOpenTheirProductAndAreRemovedAfterTheConfirm() {

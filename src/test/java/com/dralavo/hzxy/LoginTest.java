@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Log in, register and forgotten password (issue 4, jobs 1 to 3). */
+/** Log in, register and forgotten password. */
 public class LoginTest extends AccountTestCase {
 
 	@Test

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Me tab's profile and the account screens: level, password, avatar, log out (issue 4, jobs 4 to 8). */
+/** The Me tab's profile and the account screens: level, password, avatar, log out. */
 public class MeTabTest extends AccountTestCase {
 
 	@Before

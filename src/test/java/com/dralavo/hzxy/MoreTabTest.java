@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The More tab's rows and leaving the app (issue 4, jobs 9 to 13). */
+/** The More tab's rows and leaving the app. */
 public class MoreTabTest extends AccountTestCase {
 
 	private static Intent nextStarted() {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-public class OrdersTest extends JobTestCase {
+public class OrdersTest extends LoggedInTestCase {
 	private MainActivity main;
 	private MyInfoOrdersActivity orders;
 	private PageListView list;

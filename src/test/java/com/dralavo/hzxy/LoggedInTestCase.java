@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Little steps the shop jobs' tests share: a logged-in app, list rows, dialogs and pickers. */
-public abstract class JobTestCase extends ShopTestCase {
+/** Little steps the cart, checkout, order, address, favourites and balance tests share: a logged-in app, list rows, dialogs and pickers. */
+public abstract class LoggedInTestCase extends ShopTestCase {
 
 	protected MainActivity loggedIn() {
 		MainActivity main = startMain();
