@@ -783,7 +783,7 @@ public class RequestDataParse {
 					// comma: provincesId "3" and citiesId "12" give "3,12". parseBalanceCenter
 					// stores the bare citiesId instead, so code reading getCitiesId has to know
 					// which parser filled the bean.
-					areaBean.setCitiesId(new StringBuilder(String.valueOf(jb1.getString("provincesId"))).append(",").append(jb1.getString("citiesId")).toString());
+					areaBean.setCitiesId(jb1.getString("provincesId") + "," + jb1.getString("citiesId"));
 					areaBean.setCitiesName(jb1.getString("citiesName"));
 					areaBean.setProvincesId(jb1.getString("provincesId"));
 					areaBean.setProvincesName(jb1.getString("provincesName"));

@@ -80,7 +80,7 @@ public class MyHomeFootprintActivity extends BaseActivity {
 				MyHomeFootprintActivity.this.finish();
 				break;
 			case R.id.buttonClearMark:
-				historyTable.delelteAll(((ApplicationData) ApplicationData.globalContext)
+				historyTable.delelteAll(ApplicationData.globalContext
 						.getUserManager().getUserInfo().getAuth());
 				// Re-query after the delete so the list and the empty view match the now-cleared
 				// table.
@@ -96,7 +96,7 @@ public class MyHomeFootprintActivity extends BaseActivity {
 	 * shows noData instead of setting a new adapter.
 	 */
 	private void updateView() {
-		commoditybeanlist = historyTable.findAll(((ApplicationData) ApplicationData.globalContext)
+		commoditybeanlist = historyTable.findAll(ApplicationData.globalContext
 				.getUserManager().getUserInfo().getAuth());
 		if (commoditybeanlist != null && commoditybeanlist.size() > 0) {
 			footprintList.setVisibility(View.VISIBLE);

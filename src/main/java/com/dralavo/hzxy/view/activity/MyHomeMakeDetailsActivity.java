@@ -42,7 +42,7 @@ public class MyHomeMakeDetailsActivity extends BaseActivity {
 		// Callers must start this with an "imageurl" extra, since getExtras() is null when the
 		// intent carries none.
 		imageView.setImageUrl(getIntent().getExtras().getString("imageurl"),
-				((ApplicationData)ApplicationData.globalContext).getImageLoader());
+				ApplicationData.globalContext.getImageLoader());
 	}
 
 	private View.OnClickListener onClickListener = new View.OnClickListener() {

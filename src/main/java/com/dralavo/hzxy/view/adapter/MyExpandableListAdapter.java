@@ -44,7 +44,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public CategoryChildbean getChild(int groupPosition, int childPosition) {
-		return (CategoryChildbean) getGroup(groupPosition).getCategoryChildbeans().get(childPosition);
+		return getGroup(groupPosition).getCategoryChildbeans().get(childPosition);
 	}
 
 	@Override

@@ -119,7 +119,7 @@ public class MyDialogManager {
      * Text longer than 8 does not move focus again.
      */
     public TextWatcher getFocus(final EditText editconent0, final EditText editconent1) {
-        TextWatcher et = new TextWatcher() {
+        return new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {}
 			@Override
@@ -132,7 +132,6 @@ public class MyDialogManager {
 			}
 
 		};
-        return et;
     }
 
     //关闭礼金卡充值对话框

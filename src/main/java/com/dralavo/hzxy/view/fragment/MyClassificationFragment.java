@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.dralavo.hzxy.R;
 import com.dralavo.hzxy.common.RequestListener;
 import com.dralavo.hzxy.common.RequestService;
-import com.dralavo.hzxy.model.CategoryChildbean;
 import com.dralavo.hzxy.model.Categorybean;
 import com.dralavo.hzxy.model.ClassInfo;
 import com.dralavo.hzxy.utils.AppConstant;
@@ -113,10 +112,10 @@ public class MyClassificationFragment extends Fragment {
 
 			// The id and title go through static fields. MyChildClassificationFragment reads them
 			// when its view is built, which is after this commit runs.
-			AppConstant.CHILD_LOADINGID = ((CategoryChildbean) categorylist.get(groupPosition)
-					.getCategoryChildbeans().get(childPosition)).getId();
-			AppConstant.CHILD_LOADINGTITLE = ((CategoryChildbean) categorylist.get(groupPosition)
-					.getCategoryChildbeans().get(childPosition)).getName();
+			AppConstant.CHILD_LOADINGID = categorylist.get(groupPosition)
+					.getCategoryChildbeans().get(childPosition).getId();
+			AppConstant.CHILD_LOADINGTITLE = categorylist.get(groupPosition)
+					.getCategoryChildbeans().get(childPosition).getName();
 			AppConstant.LOADINGTABLENUM_FL = 1;
 			tt.add(R.id.content, myChildClassificationFragment, "FL1");
 			tt.addToBackStack("FL1");

@@ -73,9 +73,9 @@ public class MyHomeFragment extends Fragment {
             // are lists whose first bean feeds the middle and bottom images.
             HomeInfo homeInfo = (HomeInfo) obj;
             if (homeInfo.getList() != null && homeInfo.getList().size() > 0) {
-                imageViewList = (List<ImageDownloadbean>) homeInfo.getList().get(0);
-                imageContentbean = (ImageDownloadbean) ((List) homeInfo.getList().get(1)).get(0);
-                imageBottombean = (ImageDownloadbean) ((List) homeInfo.getList().get(2)).get(0);
+                imageViewList = homeInfo.getList().get(0);
+                imageContentbean = homeInfo.getList().get(1).get(0);
+                imageBottombean = homeInfo.getList().get(2).get(0);
                 // The same drawable is used while loading and on error, so a failed load keeps
                 // showing the loading image.
                 imageContent.setDefaultImageResId(R.drawable.ic_loading);

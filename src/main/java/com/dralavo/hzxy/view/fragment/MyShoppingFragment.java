@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.dralavo.hzxy.R;
 import com.dralavo.hzxy.common.RequestListener;
 import com.dralavo.hzxy.common.RequestService;
-import com.dralavo.hzxy.model.Commoditybean;
 import com.dralavo.hzxy.model.ShoppingBean;
 import com.dralavo.hzxy.utils.Tools;
 import com.dralavo.hzxy.view.activity.ApplicationData;
@@ -94,9 +93,9 @@ public class MyShoppingFragment extends Fragment {
 					// mess2 stays null when there is only one notice, so that case takes the
 					// branch that uses mess1 alone. With both present the text reads as tildes,
 					// mess1, tildes, mess2, tildes.
-					String mess1 = (String) shoppingBean.getNotices().get(0);
+					String mess1 = shoppingBean.getNotices().get(0);
 					String mess2 = shoppingBean.getNotices().size() > 1
-							? (String) shoppingBean.getNotices().get(1) : null;
+							? shoppingBean.getNotices().get(1) : null;
 					if (TextUtils.isEmpty(mess1)) {
 						if (TextUtils.isEmpty(mess2)) {
 							salesPromotion.setVisibility(View.GONE);
@@ -165,8 +164,8 @@ public class MyShoppingFragment extends Fragment {
 			Bundle bundle = new Bundle();
 			// The position indexes the same cartItems list the adapter was built from, so rows and
 			// items line up.
-			bundle.putString("productId", ((Commoditybean) shoppingBean
-					.getCartItems().get(position)).getId());
+			bundle.putString("productId", shoppingBean
+					.getCartItems().get(position).getId());
 			Tools.intentClass(getActivity(), MyCommodityDetailsActivity.class,
 					bundle);
 		}
