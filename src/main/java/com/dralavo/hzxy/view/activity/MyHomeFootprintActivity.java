@@ -47,9 +47,8 @@ public class MyHomeFootprintActivity extends BaseActivity {
 
 	private void initData() {
 		cententTv.setText(R.string.main_tab_footprint);
-		// 0 is View.VISIBLE.
-		leftTv.setVisibility(0);
-		rightTv.setVisibility(0);
+		leftTv.setVisibility(View.VISIBLE);
+		rightTv.setVisibility(View.VISIBLE);
 		leftTv.setOnClickListener(onClick);
 		rightTv.setOnClickListener(onClick);
 		footprintList.setOnItemClickListener(listener);

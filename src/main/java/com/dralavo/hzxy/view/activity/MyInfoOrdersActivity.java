@@ -103,7 +103,7 @@ public class MyInfoOrdersActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1: // 支付后去查看
+			case PayTools.SDK_PAY_FLAG: // 支付后去查看
 				payTools.getResult(msg);
 				break;
 			case 0: // 删除成功

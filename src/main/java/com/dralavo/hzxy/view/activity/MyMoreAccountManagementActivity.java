@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 /** 
  * 更多 帐号管理
@@ -191,7 +192,7 @@ public class MyMoreAccountManagementActivity extends BaseActivity {
 				int result = (Integer) msg.obj;
 				// Only a 200 clears the pending flag and closes the screen. Any other result keeps
 				// the flag set, so the next back press tries the upload again.
-				if (result == 200) { // 上传成功
+				if (result == HttpURLConnection.HTTP_OK) { // 上传成功
 					Tools.showToast("头像保存成功", false);
 					AppConstant.isUpLoad=false;
 					finish();

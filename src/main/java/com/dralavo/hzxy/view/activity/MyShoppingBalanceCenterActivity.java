@@ -279,9 +279,8 @@ public class MyShoppingBalanceCenterActivity extends BaseActivity {
         // The switch is on resultCode. A back press returns 0 (RESULT_CANCELED), which matches no
         // case, so the current selections stay.
         switch (resultCode) {
-        // -1 is Activity.RESULT_OK. Here it is read as an address result carrying "receiverID" and
-        // "receiverRess".
-        case -1:
+        // RESULT_OK is read here as an address result carrying "receiverID" and "receiverRess".
+        case RESULT_OK:
             receiverId = data.getStringExtra("receiverID");
             receiverRess = data.getStringExtra("receiverRess");
             textViewdeafalut.setText(receiverRess);

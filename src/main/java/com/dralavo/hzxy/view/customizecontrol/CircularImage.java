@@ -35,7 +35,7 @@ public class CircularImage extends NetworkImageView {
 	private void init() {
 		// Hardware drawing ignores clipPath before API 18, so those versions draw this view in
 		// software.
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			setLayerType(LAYER_TYPE_SOFTWARE, null);
 		}
 	}
