@@ -49,13 +49,13 @@ public class HistoryTable {
                                 String sql = "UPDATE " + tableName + " SET name=?,description=?,price=?,marketPrice=?,img=?,unit=?,reviews=?,score=?,time=? WHERE id=? and (username=? or username='" + MyOpenHelper.AdminUser + "')";
                                 // Refreshing time moves the item in findAll, which sorts on this
                                 // column.
-                                Object[] stockArr = new Object[]{commoditybean.getName(), commoditybean.getDescription(), commoditybean.getPrice(), commoditybean.getMarketPrice(), commoditybean.getImg(), commoditybean.getUnit(), commoditybean.getReviews(), commoditybean.getScore(), Tools.getDate(), commoditybean.getId(), username};
-                                db.execSQL(sql, stockArr);
+                                Object[] bindArgs = new Object[]{commoditybean.getName(), commoditybean.getDescription(), commoditybean.getPrice(), commoditybean.getMarketPrice(), commoditybean.getImg(), commoditybean.getUnit(), commoditybean.getReviews(), commoditybean.getScore(), Tools.getDate(), commoditybean.getId(), username};
+                                db.execSQL(sql, bindArgs);
                             }
                         } else {
                             String sql = "INSERT INTO " + tableName + "(id,username,name,description,price,marketPrice,img,unit,reviews,score,time) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
-                            Object[] objArr = new Object[]{commoditybean.getId(), ApplicationData.globalContext.getUserManager().getUserInfo().getAuth(), commoditybean.getName(), commoditybean.getDescription(), commoditybean.getPrice(), commoditybean.getMarketPrice(), commoditybean.getImg(), commoditybean.getUnit(), commoditybean.getReviews(), commoditybean.getScore(), Tools.getDate()};
-                            db.execSQL(sql, objArr);
+                            Object[] bindArgs = new Object[]{commoditybean.getId(), ApplicationData.globalContext.getUserManager().getUserInfo().getAuth(), commoditybean.getName(), commoditybean.getDescription(), commoditybean.getPrice(), commoditybean.getMarketPrice(), commoditybean.getImg(), commoditybean.getUnit(), commoditybean.getReviews(), commoditybean.getScore(), Tools.getDate()};
+                            db.execSQL(sql, bindArgs);
                         }
                     }
                     // Any exception in the loop skips this line, so endTransaction rolls back the

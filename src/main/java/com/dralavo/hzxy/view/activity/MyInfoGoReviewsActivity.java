@@ -74,15 +74,15 @@ public class MyInfoGoReviewsActivity extends BaseActivity {
 
 							@Override
 							public void callBack(Object object) {
-								ResponseInfo userInfo = (ResponseInfo) object;
+								ResponseInfo responseInfo = (ResponseInfo) object;
 								// Only ret "1" counts as success and closes the screen. Otherwise
 								// the server's message is shown, or a fixed one if it is empty.
-								if (userInfo.getRet().equals("1")) {
+								if (responseInfo.getRet().equals("1")) {
 									Tools.showToast("发表评价成功", false);
 									finish();
 								} else {
-									if (!TextUtils.isEmpty(userInfo.getMsg())) {
-										Tools.showToast(userInfo.getMsg(), false);
+									if (!TextUtils.isEmpty(responseInfo.getMsg())) {
+										Tools.showToast(responseInfo.getMsg(), false);
 									} else {
 										Tools.showToast("发表评价失败", false);
 									}

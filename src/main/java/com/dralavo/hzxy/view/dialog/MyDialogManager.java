@@ -67,10 +67,10 @@ public class MyDialogManager {
         editconent1.addTextChangedListener(getFocus(editconent1, editconent2));
         editconent2.addTextChangedListener(getFocus(editconent2, editconent3));
         editconent3.addTextChangedListener(getFocus(editconent3, editpasswordwww));
-        TextView tv_ok = (TextView) view.findViewById(R.id.top_bar_title);
+        TextView titleTv = (TextView) view.findViewById(R.id.top_bar_title);
         TextView buttonchongzhi = (TextView) view.findViewById(R.id.buttonchongzhi);
         TextView buttonqx = (TextView) view.findViewById(R.id.buttonqx);
-        tv_ok.setText("礼金卡");
+        titleTv.setText("礼金卡");
         buttonchongzhi.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -106,7 +106,7 @@ public class MyDialogManager {
 
             @Override
             public void onClick(View v) {
-                closeScreeningDialog();
+                closeCardRechargeDialog();
             }
         });
         // Cancelable by back key and by outside touch, with wrap-content height.
@@ -135,7 +135,7 @@ public class MyDialogManager {
     }
 
     //关闭礼金卡充值对话框
-    public void closeScreeningDialog() {
+    public void closeCardRechargeDialog() {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
@@ -373,9 +373,9 @@ public class MyDialogManager {
         View view = View.inflate(fragmentActivity, R.layout.dialog_user_header, null);
         TextView photo_upload = (TextView) view.findViewById(R.id.photo_upload);
         TextView local_upload = (TextView) view.findViewById(R.id.local_upload);
-        TextView tv_ok = (TextView) view
+        TextView titleTv = (TextView) view
                 .findViewById(R.id.top_bar_title);
-        tv_ok.setText("修改头像");
+        titleTv.setText("修改头像");
 
         photo_upload.setOnClickListener(new View.OnClickListener() {
 
