@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.NetworkImageView;
 import com.dralavo.hzxy.model.ReviewsBean;
 import com.dralavo.hzxy.view.activity.ApplicationData;
 import com.dralavo.hzxy.view.activity.LoginActivity;
@@ -182,6 +183,7 @@ public class ProductTest extends CatalogueCase {
 	@Test
 	public void viewedProductsAreInTheFootprintNewestFirstAndClearEmptiesIt() throws Exception {
 		MainActivity main = startMain(); // logged out
+		waitFor(() -> ((NetworkImageView) main.findViewById(R.id.imagecontent)).getImageURL() != null);
 		click(main, R.id.imagecontent);
 		MyCommodityDetailsActivity d = details("3");
 		// no deal: no deal price and no countdown
